@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit server API.
+package org.bukkit.enchantments;
+
+public enum Enchantment {
+	ARROW_INFINITE
+}
