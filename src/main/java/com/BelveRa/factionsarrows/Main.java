@@ -101,9 +101,8 @@ public class Main extends JavaPlugin implements Listener{
     	if (event.getEntityType() == EntityType.PLAYER) {
         	Player playerSnd = (Player) event.getEntity();
         	PlayerInventory inventory = playerSnd.getInventory();
-        	// Slots are scanned from 0 upward. The first named special arrow decides the tag and
-        	// the method returns. With no special arrow in the inventory, the projectile stays
-        	// untagged.
+        	// Slots are scanned from 0 upward. The first arrow stack, the one the bow fires, decides
+        	// the tag. If it is not a special arrow, the projectile stays untagged.
         	for (int n = 0; n < inventory.getSize(); n++) {
         		ItemStack itm = inventory.getItem(n);
         		if (itm != null && itm.getType().equals(Material.ARROW)) {
@@ -153,6 +152,7 @@ public class Main extends JavaPlugin implements Listener{
 		        	    	return;
 						}
         			}
+        			return;
         		}
         	}
     	}
@@ -259,8 +259,8 @@ public class Main extends JavaPlugin implements Listener{
 		                    	if (args[1].equals("teleportarrow")) {
 		            		        if(playerSnd.hasPermission("factionsarrows.spawn.teleportarrow")) {
 		            		        	ItemStack given = new ItemStack(Material.ARROW, 1);
-		            		        	// Without a valid third argument the stack stays at 1.
-		            		        	if (args.length >= 3 && isInteger(args[2])) {
+		            		        	// Without a positive third argument the stack stays at 1.
+		            		        	if (args.length >= 3 && isInteger(args[2]) && Integer.parseInt(args[2]) > 0) {
 		            		        		int amount = Integer.parseInt(args[2]);
 		            		        		given.setAmount(amount);
 		            		        	}
@@ -277,7 +277,7 @@ public class Main extends JavaPlugin implements Listener{
 		                    	else if (args[1].equals("explosivearrow")) {
 		            		        if(playerSnd.hasPermission("factionsarrows.spawn.explosivearrow")) {
 		            		        	ItemStack given = new ItemStack(Material.ARROW, 1);
-		            		        	if (args.length >= 3 && isInteger(args[2])) {
+		            		        	if (args.length >= 3 && isInteger(args[2]) && Integer.parseInt(args[2]) > 0) {
 		            		        		int amount = Integer.parseInt(args[2]);
 		            		        		given.setAmount(amount);
 		            		        	}
@@ -292,7 +292,7 @@ public class Main extends JavaPlugin implements Listener{
 		                    	else if (args[1].equals("blindarrow")) {
 		            		        if(playerSnd.hasPermission("factionsarrows.spawn.blindarrow")) {
 		            		        	ItemStack given = new ItemStack(Material.ARROW, 1);
-		            		        	if (args.length >= 3 && isInteger(args[2])) {
+		            		        	if (args.length >= 3 && isInteger(args[2]) && Integer.parseInt(args[2]) > 0) {
 		            		        		int amount = Integer.parseInt(args[2]);
 		            		        		given.setAmount(amount);
 		            		        	}

@@ -174,6 +174,7 @@ public class MainTest {
 		assertEquals("ArrowBlind_Entity", shootGiven(player(ALL), "blindarrow").getCustomName());
 		Player plain = player(ALL);
 		plain.getInventory().addItem(new ItemStack(Material.ARROW, 5));
+		command(plain, "give", "blindarrow");
 		assertNull(shoot(plain, true).getCustomName());
 		assertEquals(5, plain.getInventory().getItem(0).getAmount());
 		assertNull(shoot(zombie(), true).getCustomName());
