@@ -119,10 +119,9 @@ public class Main extends JavaPlugin implements Listener{
 		        	    			itm.setAmount(itm.getAmount() - 1);
 		        	    		}
 		        	    	}
-		        	    	Arrow arrow = (Arrow) event.getProjectile();
 		        	    	// This custom name is the only marker onEntityDamageEvent and
 		        	    	// onProjectileHit check, so the strings must stay identical.
-		        	    	arrow.setCustomName("ArrowTp_Entity");
+		        	    	event.getProjectile().setCustomName("ArrowTp_Entity");
 		        	    	return;
 	        			}
 	        			//On shooting explosion arrow
@@ -134,8 +133,7 @@ public class Main extends JavaPlugin implements Listener{
 		        	    			itm.setAmount(itm.getAmount() - 1);
 		        	    		}
 		        	    	}
-		        	    	Arrow arrow = (Arrow) event.getProjectile();
-		        	    	arrow.setCustomName("ArrowExplode_Entity");
+		        	    	event.getProjectile().setCustomName("ArrowExplode_Entity");
 		        	    	return;
 	        			}
 	        			//On shooting blind arrow
@@ -147,8 +145,7 @@ public class Main extends JavaPlugin implements Listener{
 		        	    			itm.setAmount(itm.getAmount() - 1);
 		        	    		}
 		        	    	}
-		        	    	Arrow arrow = (Arrow) event.getProjectile();
-		        	    	arrow.setCustomName("ArrowBlind_Entity");
+		        	    	event.getProjectile().setCustomName("ArrowBlind_Entity");
 		        	    	return;
 						}
         			}
@@ -156,19 +153,17 @@ public class Main extends JavaPlugin implements Listener{
         		}
         	}
     	}
-    	return;
     }
 
     @EventHandler
     public void onEntityDamageEvent(EntityDamageByEntityEvent event) {
     	if (!event.isCancelled()) {
-	    	if (event.getDamager() instanceof org.bukkit.entity.Arrow) {
+	    	if (event.getDamager() instanceof Arrow) {
 	        	Arrow arrow = (Arrow) event.getDamager();
 	        	if(arrow.getShooter() instanceof Player) {
-	        		boolean hasCustomName = arrow.getCustomName() != null;
 	        		// Blindness applies only to living targets hit by a player's blind arrow in a
 	        		// damage event that is not cancelled.
-	        		if (hasCustomName && "ArrowBlind_Entity".equals(arrow.getCustomName()) && event.getEntity() instanceof LivingEntity) {
+	        		if (arrow.getCustomName() != null && "ArrowBlind_Entity".equals(arrow.getCustomName()) && event.getEntity() instanceof LivingEntity) {
 	        			LivingEntity entity = (LivingEntity) event.getEntity();
 	        			// Duration is in ticks at 20 per second, so BlindDuration 2 gives 40
 	        			// ticks. BlindLevel is passed as the amplifier.
@@ -187,8 +182,7 @@ public class Main extends JavaPlugin implements Listener{
 	    	// The location is taken before the arrow is removed, and it is reused as the teleport
 	    	// target.
 	    	Location arrowLocation = arrow.getLocation();
-	    	boolean hasCustomName = arrow.getCustomName() != null;
-	    	if (hasCustomName) {
+	    	if (arrow.getCustomName() != null) {
         		//Teleport arrow
 	    		if ("ArrowTp_Entity".equals(arrow.getCustomName())) {
 	    	    	// Tagged arrows are removed on hit whoever shot them. Only a player shooter is
@@ -199,14 +193,12 @@ public class Main extends JavaPlugin implements Listener{
 	    	    		// Played once at the departure point, and again after the teleport at the
 	    	    		// arrival point.
 	    	    		shooter.getWorld().playSound(shooter.getLocation(), Sound.ENTITY_ENDERMEN_TELEPORT, 1, 1);
-	    	    		double y = arrowLocation.getY();
-	    	    		y += TeleportYIncrement;
 	    	    		// The shooter keeps their own pitch and yaw, so only the position changes.
 	    	    		arrowLocation.setPitch(shooter.getLocation().getPitch());
 	    	    		arrowLocation.setYaw(shooter.getLocation().getYaw());
 	    	    		// The target is raised by TeleportYIncrement, e.g. a hit at y 64.0 with
 	    	    		// 0.5 lands the player at 64.5.
-	    	    		arrowLocation.setY(y);
+	    	    		arrowLocation.setY(arrowLocation.getY() + TeleportYIncrement);
 	    	    		shooter.teleport(arrowLocation);
 	    	    		shooter.getWorld().playSound(shooter.getLocation(), Sound.ENTITY_ENDERMEN_TELEPORT, 1, 1);
 	    	        }
@@ -261,8 +253,7 @@ public class Main extends JavaPlugin implements Listener{
 		            		        	ItemStack given = new ItemStack(Material.ARROW, 1);
 		            		        	// Without a positive third argument the stack stays at 1.
 		            		        	if (args.length >= 3 && isInteger(args[2]) && Integer.parseInt(args[2]) > 0) {
-		            		        		int amount = Integer.parseInt(args[2]);
-		            		        		given.setAmount(amount);
+		            		        		given.setAmount(Integer.parseInt(args[2]));
 		            		        	}
 		            	 		       	ItemMeta im = given.getItemMeta();
 		            	 		      	// Must match the prefix checked in onEntityShootBow, or
@@ -278,8 +269,7 @@ public class Main extends JavaPlugin implements Listener{
 		            		        if(playerSnd.hasPermission("factionsarrows.spawn.explosivearrow")) {
 		            		        	ItemStack given = new ItemStack(Material.ARROW, 1);
 		            		        	if (args.length >= 3 && isInteger(args[2]) && Integer.parseInt(args[2]) > 0) {
-		            		        		int amount = Integer.parseInt(args[2]);
-		            		        		given.setAmount(amount);
+		            		        		given.setAmount(Integer.parseInt(args[2]));
 		            		        	}
 		            	 		       	ItemMeta im = given.getItemMeta();
 		            	 		      	im.setDisplayName("" + ChatColor.RESET + ChatColor.DARK_RED + "Explosive Arrow");
@@ -293,8 +283,7 @@ public class Main extends JavaPlugin implements Listener{
 		            		        if(playerSnd.hasPermission("factionsarrows.spawn.blindarrow")) {
 		            		        	ItemStack given = new ItemStack(Material.ARROW, 1);
 		            		        	if (args.length >= 3 && isInteger(args[2]) && Integer.parseInt(args[2]) > 0) {
-		            		        		int amount = Integer.parseInt(args[2]);
-		            		        		given.setAmount(amount);
+		            		        		given.setAmount(Integer.parseInt(args[2]));
 		            		        	}
 		            	 		       	ItemMeta im = given.getItemMeta();
 		            	 		      	im.setDisplayName("" + ChatColor.RESET + ChatColor.DARK_BLUE + "Blind Arrow");
